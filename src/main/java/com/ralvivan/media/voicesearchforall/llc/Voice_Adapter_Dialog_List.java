@@ -1,0 +1,52 @@
+package com.ralvivan.media.voicesearchforall.llc;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+/**
+ * Shows one string per row. Rows always use voice_adapter_quickapp, whatever resource the
+ * constructor receives.
+ */
+public class Voice_Adapter_Dialog_List extends ArrayAdapter<String>{
+
+    ArrayList<String> items = new ArrayList<>();
+    Context context;
+
+
+    public Voice_Adapter_Dialog_List(Context context, int resource, ArrayList<String> items) {
+        super(context, resource, items);
+        this.context = context;
+        this.items = items;
+
+    }
+
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+
+
+        // A recycled row already has the quickapp layout, so only its text needs replacing.
+        View v = convertView;
+
+        if (v == null) {
+
+            LayoutInflater L = LayoutInflater.from(getContext());
+
+            v = L.inflate(R.layout.voice_adapter_quickapp, null);
+        }
+
+        TextView appname = (TextView)v.findViewById(R.id.setappnamequick);
+
+        appname.setText(items.get(position));
+
+
+        return v;
+
+    }
+}
