@@ -2,6 +2,7 @@ package com.ralvivan.media.voicesearchforall.llc;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -26,6 +27,7 @@ import com.facebook.ads.InterstitialAdListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Locale;
 
 /**
  * Settings screen for the suggestion and quick-start toggles, the quick-start app and the speech
@@ -268,6 +270,29 @@ public class Voice_SettingPage extends AppCompatActivity implements Interstitial
         list.setSelection(savepos);
         dialog.show();
 
+    }
+
+    /**
+     * Receives the recognizer's answer to the ordered broadcast. It is an inner class so that it
+     * reaches the settings page that sent the broadcast, whatever context it is handed.
+     */
+    public class voice_LanguageDetailsChecker extends BroadcastReceiver {
+        // Language tags and their readable names, in the same order.
+        static ArrayList<String> supportedLanguages = new ArrayList<>();
+        static ArrayList<String> supportedLanguagesName = new ArrayList<>();
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            ArrayList<String> tags = getResultExtras(true).getStringArrayList(RecognizerIntent.EXTRA_SUPPORTED_LANGUAGES);
+            if (tags == null || tags.isEmpty()) {
+                Voice_MyUtils.Toast(Voice_SettingPage.this, "No speech languages found");
+                return;
+            }
+            supportedLanguages = tags;
+            supportedLanguagesName = new ArrayList<>();
+            for (String tag : tags) supportedLanguagesName.add(Locale.forLanguageTag(tag).getDisplayName());
+            sel_lang_dialog();
+        }
     }
 
     @Override

@@ -1,0 +1,5 @@
+// Stand-in for the ad service's SDK, which no registry here serves: makes no network call and shows nothing.
+package com.facebook.ads;
+
+public interface Ad {
+}
