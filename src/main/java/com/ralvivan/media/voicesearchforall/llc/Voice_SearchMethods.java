@@ -24,10 +24,6 @@ public class Voice_SearchMethods {
         this.context = context;
     }
 
-    void openSearch(String address, String query) {
-        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(address + Uri.encode(query))));
-    }
-
     /**
      * Starts the installed launcher app whose label is the phrase, ignoring case.
      */
@@ -67,66 +63,66 @@ public class Voice_SearchMethods {
     }
 
     public void searchAmazon(String query) {
-        openSearch("https://www.amazon.com/s?k=", query);
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.amazon.com/s?k=" + Uri.encode(query))));
     }
 
     public void searchBing(String query) {
-        openSearch("https://www.bing.com/search?q=", query);
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.bing.com/search?q=" + Uri.encode(query))));
     }
 
     public void searchDrive(String query) {
-        openSearch("https://drive.google.com/drive/search?q=", query);
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://drive.google.com/drive/search?q=" + Uri.encode(query))));
     }
 
     public void searchEbay(String query) {
-        openSearch("https://www.ebay.com/sch/i.html?_nkw=", query);
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.ebay.com/sch/i.html?_nkw=" + Uri.encode(query))));
     }
 
     public void searchFlipkart(String query) {
-        openSearch("https://www.flipkart.com/search?q=", query);
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.flipkart.com/search?q=" + Uri.encode(query))));
     }
 
     public void searchGoogle(String query) {
-        openSearch("https://www.google.com/search?q=", query);
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.google.com/search?q=" + Uri.encode(query))));
     }
 
     public void searchImage(String query) {
-        openSearch("https://www.google.com/search?tbm=isch&q=", query);
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.google.com/search?tbm=isch&q=" + Uri.encode(query))));
     }
 
     public void searchNews(String query) {
-        openSearch("https://news.google.com/search?q=", query);
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://news.google.com/search?q=" + Uri.encode(query))));
     }
 
     public void searchPlaces(String query) {
-        openSearch("geo:0,0?q=", query);
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=" + Uri.encode(query))));
     }
 
     public void searchPlaystore(String query) {
-        openSearch("market://search?q=", query);
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=" + Uri.encode(query))));
     }
 
     public void searchTranslate(String query) {
-        openSearch("https://translate.google.com/?text=", query);
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://translate.google.com/?text=" + Uri.encode(query))));
     }
 
     public void searchTwitter(String query) {
-        openSearch("https://twitter.com/search?q=", query);
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://twitter.com/search?q=" + Uri.encode(query))));
     }
 
     public void searchWeather(String query) {
-        openSearch("https://www.google.com/search?q=weather+", query);
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.google.com/search?q=weather+" + Uri.encode(query))));
     }
 
     public void searchWiki(String query) {
-        openSearch("https://en.wikipedia.org/wiki/Special:Search?search=", query);
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://en.wikipedia.org/wiki/Special:Search?search=" + Uri.encode(query))));
     }
 
     public void searchYahoo(String query) {
-        openSearch("https://search.yahoo.com/search?p=", query);
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://search.yahoo.com/search?p=" + Uri.encode(query))));
     }
 
     public void searchYoutube(String query) {
-        openSearch("https://www.youtube.com/results?search_query=", query);
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/results?search_query=" + Uri.encode(query))));
     }
 }

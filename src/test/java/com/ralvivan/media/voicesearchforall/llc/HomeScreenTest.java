@@ -24,6 +24,7 @@ import android.provider.ContactsContract;
 import android.speech.RecognizerIntent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -102,7 +103,7 @@ public class HomeScreenTest {
         TextView name = list.getAdapter().getView(1, null, list).findViewById(R.id.setappname);
         assertEquals("Amazon", name.getText().toString());
         assertEquals(View.VISIBLE, name.getVisibility());
-        assertEquals(R.drawable.thumb, shadowOf(((android.widget.ImageView) activity.findViewById(R.id.btnsort)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.thumb, shadowOf(((ImageView) activity.findViewById(R.id.btnsort)).getDrawable()).getCreatedFromResId());
 
         Voice_MainActivity again = home();
         assertEquals(View.VISIBLE, again.findViewById(R.id.lsapp).getVisibility());
