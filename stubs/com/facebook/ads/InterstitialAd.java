@@ -4,7 +4,8 @@ package com.facebook.ads;
 import android.content.Context;
 
 /**
- * Loading succeeds at once and is reported to the listener; showing only reports the ad displayed.
+ * Loading succeeds at once and is reported to the listener; showing only reports the ad displayed;
+ * destroying drops the listener.
  */
 public class InterstitialAd implements Ad {
     private InterstitialAdListener listener;
@@ -28,5 +29,10 @@ public class InterstitialAd implements Ad {
 
     public void show() {
         if (listener != null) listener.onInterstitialDisplayed(this);
+    }
+
+    public void destroy() {
+        listener = null;
+        loaded = false;
     }
 }

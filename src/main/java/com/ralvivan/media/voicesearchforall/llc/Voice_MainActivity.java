@@ -39,6 +39,13 @@ public class Voice_MainActivity extends AppCompatActivity implements Interstitia
         interstitialAdOld.loadAd();
     }
 
+    @Override
+    protected void onDestroy() {
+        // A finished screen releases its ad and the ad's hold on this listener.
+        if (interstitialAdOld != null) interstitialAdOld.destroy();
+        super.onDestroy();
+    }
+
     ArrayList<Voice_ModelApp> apps = new ArrayList<>();
 
     /**
@@ -279,8 +286,8 @@ public class Voice_MainActivity extends AppCompatActivity implements Interstitia
     @Override
     protected void onActivityResult(final int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // When no result Intent comes back, nothing is searched.
-        if (data == null) return;
+        // When recognition is cancelled or fails, or no result Intent comes back, nothing is searched.
+        if (resultCode != RESULT_OK || data == null) return;
 
         // With suggestions on, every recognized phrase is listed and the tapped one is searched.
         // With them off, the first result is used directly.

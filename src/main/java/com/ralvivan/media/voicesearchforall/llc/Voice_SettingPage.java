@@ -42,6 +42,13 @@ public class Voice_SettingPage extends AppCompatActivity implements Interstitial
         interstitialAdOld.loadAd();
     }
 
+    @Override
+    protected void onDestroy() {
+        // A finished screen releases its ad and the ad's hold on this listener.
+        if (interstitialAdOld != null) interstitialAdOld.destroy();
+        super.onDestroy();
+    }
+
     SharedPreferences prefs;
 
     SharedPreferences.Editor langEditor;

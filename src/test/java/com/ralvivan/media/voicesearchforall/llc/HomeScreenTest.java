@@ -157,6 +157,11 @@ public class HomeScreenTest {
             speak(activity, i, "red shoes", "bread shoes");
             assertEquals(expected[i] + "red%20shoes", opened(activity));
         }
+        // A cancelled recognition that still hands back an Intent, without results, searches nothing.
+        grid.performItemClick(null, 2, 2);
+        Intent asked = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(asked, Activity.RESULT_CANCELED, new Intent());
+        assertNull(opened(activity));
     }
 
     @Test
