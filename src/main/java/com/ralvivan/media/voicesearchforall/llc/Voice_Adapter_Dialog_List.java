@@ -41,7 +41,7 @@ public class Voice_Adapter_Dialog_List extends ArrayAdapter<String>{
             v = L.inflate(R.layout.voice_adapter_quickapp, null);
         }
 
-        TextView appname = (TextView)v.findViewById(R.id.setappnamequick);
+        TextView appname = v.findViewById(R.id.setappnamequick);
 
         appname.setText(items.get(position));
 

@@ -37,7 +37,7 @@ public class Voice_Adapter_suggetion extends ArrayAdapter<String>{
             v = L.inflate(R.layout.voice_adapter_quickapp, null);
         }
 
-        TextView lang = (TextView)v.findViewById(R.id.setappnamequick);
+        TextView lang = v.findViewById(R.id.setappnamequick);
 
         lang.setText(items.get(position));
 

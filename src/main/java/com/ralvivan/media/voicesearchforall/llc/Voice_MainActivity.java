@@ -192,10 +192,10 @@ public class Voice_MainActivity extends AppCompatActivity implements Interstitia
 
     void findViews()
     {
-        gridView = (GridView) findViewById(R.id.gridview);
-        listView = (ListView) findViewById(R.id.lsapp);
-        moreButton = (ImageView) findViewById(R.id.btnmore);
-        sortButton = (ImageView) findViewById(R.id.btnsort);
+        gridView = findViewById(R.id.gridview);
+        listView = findViewById(R.id.lsapp);
+        moreButton = findViewById(R.id.btnmore);
+        sortButton = findViewById(R.id.btnsort);
         searchButton = findViewById(R.id.btnsearch);
     }
     /**
@@ -300,12 +300,12 @@ public class Voice_MainActivity extends AppCompatActivity implements Interstitia
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setContentView(R.layout.voice_dialog_suggetion);
 
-            RelativeLayout layout= (RelativeLayout)dialog.findViewById(R.id.laymain);
+            RelativeLayout layout= dialog.findViewById(R.id.laymain);
             // The dialog scales from a 720x1280 design; a 1080x1920 screen gives 921 x 1084 px.
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels*614/720, getResources().getDisplayMetrics().heightPixels*723/1280);
             layout.setLayoutParams(params);
 
-            ImageView close = (ImageView)dialog.findViewById(R.id.btnclose);
+            ImageView close = dialog.findViewById(R.id.btnclose);
             close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -313,7 +313,7 @@ public class Voice_MainActivity extends AppCompatActivity implements Interstitia
                 }
             });
 
-            ListView suggestion = (ListView) dialog.findViewById(R.id.list);
+            ListView suggestion = dialog.findViewById(R.id.list);
 
             suggestion.setAdapter(new Voice_Adapter_Dialog_List(context, R.layout.voice_dialog_list, res));
 

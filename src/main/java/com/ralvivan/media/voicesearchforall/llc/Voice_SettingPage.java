@@ -67,13 +67,13 @@ public class Voice_SettingPage extends AppCompatActivity implements Interstitial
     String quickStartLabel;
 
     void bindViews() {
-        suggestionButton = (TextView) findViewById(R.id.btnsuggestion);
-        languge = (LinearLayout) findViewById(R.id.languge);
-        suggestionToggle = (TextView) findViewById(R.id.setsuggestion);
-        quickStartButton = (TextView) findViewById(R.id.btnquichstart);
-        quickStartSelection = (TextView) findViewById(R.id.btnquickstartselection);
-        quickStartToggle = (ImageView) findViewById(R.id.setquick);
-        backButton = (ImageView) findViewById(R.id.btnback);
+        suggestionButton = findViewById(R.id.btnsuggestion);
+        languge = findViewById(R.id.languge);
+        suggestionToggle = findViewById(R.id.setsuggestion);
+        quickStartButton = findViewById(R.id.btnquichstart);
+        quickStartSelection = findViewById(R.id.btnquickstartselection);
+        quickStartToggle = findViewById(R.id.setquick);
+        backButton = findViewById(R.id.btnback);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -170,14 +170,14 @@ public class Voice_SettingPage extends AppCompatActivity implements Interstitial
                 dialog.setContentView(R.layout.voice_dialog_list);
 
 
-                LinearLayout layout = (LinearLayout) dialog.findViewById(R.id.laymain);
+                LinearLayout layout = dialog.findViewById(R.id.laymain);
                 // The dialog is 614/720 of the width and 913/1280 of the height; a 1080x1920
                 // screen gives 921 x 1369 px.
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 614 / 720, getResources().getDisplayMetrics().heightPixels * 913 / 1280);
                 layout.setLayoutParams(params);
 
 
-                ImageView close = (ImageView) dialog.findViewById(R.id.btnclose);
+                ImageView close = dialog.findViewById(R.id.btnclose);
                 close.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -185,7 +185,7 @@ public class Voice_SettingPage extends AppCompatActivity implements Interstitial
                     }
                 });
 
-                ListView languageList = (ListView) dialog.findViewById(R.id.list);
+                ListView languageList = dialog.findViewById(R.id.list);
 
 
                 languageList.setAdapter(new Voice_Adapter_Dialog_List(context, R.layout.voice_adapter_quickapp, appNames));
@@ -249,7 +249,7 @@ public class Voice_SettingPage extends AppCompatActivity implements Interstitial
         dialog.setContentView(R.layout.sel_lang_pop);
 
 
-        LinearLayout layout2 = (LinearLayout) dialog.findViewById(R.id.mainlay);
+        LinearLayout layout2 = dialog.findViewById(R.id.mainlay);
         // The dialog is 1019/1080 of the width and 1274/1920 of the height; a 1080x1920 screen
         // gives exactly 1019x1274 px.
         LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 1019 / 1080, getResources().getDisplayMetrics().heightPixels * 1274 / 1920);
