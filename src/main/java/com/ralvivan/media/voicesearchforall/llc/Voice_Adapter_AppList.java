@@ -13,12 +13,12 @@ import com.ralvivan.media.voicesearchforall.llc.Model.Voice_ModelApp;
 import java.util.ArrayList;
 
 /**
- * Builds each cell of the app grid or list. Position i indexes both appNames and iconResIds, so
+ * Builds each cell of the app grid or list. Position i indexes both apps and iconResIds, so
  * the caller must keep the two in the same order.
  */
 public class Voice_Adapter_AppList extends ArrayAdapter<Voice_ModelApp>{
 
-    ArrayList<Voice_ModelApp> appNames = new ArrayList<>();
+    ArrayList<Voice_ModelApp> apps = new ArrayList<>();
     int[] iconResIds;
     int displayMode;
     Context context;
@@ -30,7 +30,7 @@ public class Voice_Adapter_AppList extends ArrayAdapter<Voice_ModelApp>{
         this.iconResIds = iconResIds;
         this.displayMode = displayMode;
         this.context = context;
-this.appNames = items;
+this.apps = items;
     }
 
 
@@ -62,8 +62,8 @@ this.appNames = items;
         ImageView icon = v.findViewById(R.id.seticon);
 
 
-        nameLabel.setText(appNames.get(position).getAppname());
-        // iconResIds needs at least as many entries as appNames, or later positions throw.
+        nameLabel.setText(apps.get(position).getAppname());
+        // iconResIds needs at least as many entries as apps, or later positions throw.
         icon.setImageResource(iconResIds[position]);
 
 

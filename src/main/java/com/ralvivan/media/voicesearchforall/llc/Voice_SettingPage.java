@@ -185,13 +185,13 @@ public class Voice_SettingPage extends AppCompatActivity implements Interstitial
                     }
                 });
 
-                ListView languageList = dialog.findViewById(R.id.list);
+                ListView appList = dialog.findViewById(R.id.list);
 
 
-                languageList.setAdapter(new Voice_Adapter_Dialog_List(context, R.layout.voice_adapter_quickapp, appNames));
+                appList.setAdapter(new Voice_Adapter_Dialog_List(context, R.layout.voice_adapter_quickapp, appNames));
 
 
-                languageList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                appList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
