@@ -8,7 +8,6 @@ import android.widget.Toast;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 
 /**
  * SimpleDateFormat here uses the default locale and time zone.
@@ -20,9 +19,7 @@ public class Voice_MyUtils {
     }
 
     public static boolean checkPermission(Context context, String permission) {
-        int perm = ContextCompat.checkSelfPermission(context, permission);
-
-        return perm == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -34,8 +31,7 @@ public class Voice_MyUtils {
     public static long getdatefromstring(String pattern, String dateString) throws ParseException {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
         // Throws ParseException when the start of dateString does not match pattern.
-        Date d = simpleDateFormat.parse(dateString);
-        return d.getTime();
+        return simpleDateFormat.parse(dateString).getTime();
 
     }
 
@@ -58,7 +54,6 @@ public class Voice_MyUtils {
      */
     public static long gettimeskip(int minutes) {
         Calendar calendar = Calendar.getInstance();
-        calendar.getTimeInMillis();
         calendar.add(Calendar.MINUTE, minutes);
         calendar.set(Calendar.SECOND, 0);
         return calendar.getTimeInMillis();
